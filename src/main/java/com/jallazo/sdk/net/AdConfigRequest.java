@@ -50,11 +50,11 @@ public class AdConfigRequest {
                 .add("support", "1")
                 .build();
         String url = TextUtils.isEmpty(mBuilder.requestUrl) ? "https://config.example/v11/con.php" : mBuilder.requestUrl;
-        client.newCall(new Request.Builder()
+        mCall = client.newCall(new Request.Builder()
                 .url(url)
                 .post(requestBody)
-                .build())
-                .enqueue(new Callback() {
+                .build());
+        mCall.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         mCall = call;
