@@ -234,13 +234,17 @@ public class Example {
                     .setSureButtonListener(d -> activity.startService(
                             new Intent(activity, DownloadService.class).putExtra(DownloadService.DOWNLOAD_URL, url)))
                     .setCancleButtonListener(d -> System.out.println("  cancel listener"))
-                    .setSubTextListener(d -> System.out.println("  installApp: " + DownManageUtils.installApp(activity, url)
-                            + " " + shadowOf(app).getNextStartedActivity()))
+                    .setSubTextListener(d -> {
+                        System.out.println("  installApp: " + DownManageUtils.installApp(activity, url));
+                        Intent install = shadowOf(app).getNextStartedActivity();
+                        System.out.println("  started: " + install.getAction() + " " + install.getData() + " " + install.getType());
+                    })
                     .createUpdateVersion();
             dialog.show();
             System.out.println("  must update: " + dialog.isMustUpdate());
             printDialog(dialog);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            printDialog(dialog);
             Intent started = shadowOf(app).getNextStartedService();
             ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
             long deadline = System.currentTimeMillis() + 10000;
