@@ -4,8 +4,10 @@
  */
 package com.qq.e.ads.nativ;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -68,9 +70,8 @@ public class NativeExpressADView extends FrameLayout {
             StandIn.confirmDownload(downloadConfirmListener, getContext());
             return;
         }
-        Dialog page = new Dialog(getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Dialog page = StandIn.showFullScreen((Activity) getContext(), new View(getContext()));
         page.setOnDismissListener(d -> mediaListener.onVideoPageClose(this));
-        page.show();
         mediaListener.onVideoPageOpen(this);
     }
 
