@@ -75,6 +75,11 @@ public class NativeExpressADView extends FrameLayout {
         mediaListener.onVideoPageOpen(this);
     }
 
+    /** A destroyed ad shows nothing. */
+    public void destroy() {
+        removeAllViews();
+    }
+
     /** What the ad shows. */
     public static class BoundData {
         public int getAdPatternType() {

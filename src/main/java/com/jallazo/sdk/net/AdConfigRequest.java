@@ -69,13 +69,20 @@ public class AdConfigRequest {
                     }
 
                     @Override
-                    public void onResponse(Call call, final Response response) {
+                    public void onResponse(Call call, Response response) {
                         mCall = call;
+                        String body = null;
+                        try {
+                            body = response.body().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        final String json = body;
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    AdConfigBean adConfigBean = JSON.parseObject(response.body().string(), AdConfigBean.class);
+                                    AdConfigBean adConfigBean = JSON.parseObject(json, AdConfigBean.class);
                                     if (adConfigBean.error == 0) {
                                         //成功
                                         mADSPUtils.saveAdPositionConfig(mBuilder.context, adConfigBean.rts);

@@ -83,6 +83,8 @@ public class DownManageUtils {
         PackageManager packageManager = context.getPackageManager();
         Intent it = new Intent();
         it = packageManager.getLaunchIntentForPackage(pkName);
-        context.startActivity(it);
+        if (it != null) {
+            context.startActivity(it);
+        }
     }
 }

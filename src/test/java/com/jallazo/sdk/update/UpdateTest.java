@@ -152,6 +152,8 @@ public class UpdateTest {
         assertTrue(DownManageUtils.checkAppInstalled(app, app.getPackageName()));
         assertFalse(DownManageUtils.checkAppInstalled(app, "com.unknown.app"));
         assertFalse(DownManageUtils.checkAppInstalled(app, ""));
+        DownManageUtils.startAppByPkName(app, "com.unknown.app");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();

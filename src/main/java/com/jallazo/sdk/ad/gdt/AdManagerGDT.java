@@ -38,6 +38,7 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
     private ViewGroup mContainer;
     private SplashAD splashAD;
     private UnifiedBannerView mBannerView;
+    private NativeExpressADView mNativeExpressADView;
 
     /**
      * Keeps the activity for every ad request. When the host is a SupportActivity, this object
@@ -122,9 +123,6 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
               if (listener != null) {
                 listener.onError(error.getErrorCode(), error.getErrorMsg());
               }
-            if (mBannerView != null) {
-              mBannerView.setDownloadConfirmListener(new GDTDownloadConfirmListener());
-            }
 
           }
 
@@ -133,6 +131,9 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
               if (listener != null) {
                 listener.onSuccess();
               }
+            if (mBannerView != null) {
+              mBannerView.setDownloadConfirmListener(new GDTDownloadConfirmListener());
+            }
 
           }
 
@@ -257,17 +258,19 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
      * only releases the latest one.
      */
     public void showInterstitialAD(String codeId, final ADListenerWrapp.InterstitialAdListenerWrapp listener) {
-        interstitialAD = new UnifiedInterstitialAD(activity, codeId, new UnifiedInterstitialADListener() {
+        // The callback shows its own ad, even when a later call has replaced the field.
+        final UnifiedInterstitialAD[] ad = new UnifiedInterstitialAD[1];
+        ad[0] = interstitialAD = new UnifiedInterstitialAD(activity, codeId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 if(listener != null){
                     listener.onSuccess();
                 }
                 // Shown immediately on receipt, using the activity given at construction.
-                interstitialAD.show(activity);
+                ad[0].show(activity);
 
-              if (interstitialAD != null) {
-                interstitialAD.setDownloadConfirmListener(new GDTDownloadConfirmListener());
+              if (ad[0] != null) {
+                ad[0].setDownloadConfirmListener(new GDTDownloadConfirmListener());
               }
 
             }
@@ -338,6 +341,7 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
                 }
                 // Only one ad is requested by loadAD(1), so only the first view is used.
                 NativeExpressADView adView = list.get(0);
+                mNativeExpressADView = adView;
                 if(adView != null){
                     adView.setDownloadConfirmListener(new GDTDownloadConfirmListener());
                 }
@@ -485,6 +489,10 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
         if (this.mBannerView != null) {
             this.mBannerView.destroy();
             this.mBannerView = null;
+        }
+        if (this.mNativeExpressADView != null) {
+            this.mNativeExpressADView.destroy();
+            this.mNativeExpressADView = null;
         }
     }
 }

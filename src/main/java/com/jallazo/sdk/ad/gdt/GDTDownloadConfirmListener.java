@@ -34,6 +34,12 @@ public class GDTDownloadConfirmListener implements DownloadConfirmListener {
               public void onClick(DialogInterface dialog, int which) {
                 downloadConfirmCallBack.onCancel();
               }
+            })
+            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+              @Override
+              public void onCancel(DialogInterface dialog) {
+                downloadConfirmCallBack.onCancel();
+              }
             }).show();
   }
 }

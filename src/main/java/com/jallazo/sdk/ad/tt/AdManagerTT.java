@@ -53,8 +53,8 @@ public class AdManagerTT implements LifecycleObserver, AdManagerInterface {
      * @param height 高
      * @param listener 监听
      */
-    public void showSplashAD(String codeId, ViewGroup container, int width, int height, final ADListenerWrapp.SplashAdListenerWrapp listener) {
-        // Stored in the field so the load callback, which runs later, can reach the container.
+    public void showSplashAD(String codeId, final ViewGroup container, int width, int height, final ADListenerWrapp.SplashAdListenerWrapp listener) {
+        // Stored in the field so destroy() can clear the container; the load callback uses its own.
         mContainer = container;
         //获取SplashAd实例
         mTTAdNative.loadSplashAd(holder.getSplashAdSlot(codeId, width, height), new TTAdNative.SplashAdListener() {
@@ -119,9 +119,9 @@ public class AdManagerTT implements LifecycleObserver, AdManagerInterface {
                 // only the newest splash view in the container.
                 View splashView = ad.getSplashView();
                 //清除之前的内容
-                mContainer.removeAllViews();
+                container.removeAllViews();
                 //把SplashView 添加到ViewGroup中
-                mContainer.addView(splashView, 0);
+                container.addView(splashView, 0);
                 if (null != listener) {
                     listener.onSuccess();
                 }
@@ -138,7 +138,7 @@ public class AdManagerTT implements LifecycleObserver, AdManagerInterface {
      * @param height 高
      * @param listener 监听
      */
-    public void showBannerAD(ViewGroup container, String codeId, int width, int height, final ADListenerWrapp.BannerAdListenerWrapp listener) {
+    public void showBannerAD(final ViewGroup container, String codeId, int width, int height, final ADListenerWrapp.BannerAdListenerWrapp listener) {
         mContainer = container;
         // The slot takes the express size in dp, converted from the pixel width and height; the
         // raw pixel values are passed too but unused by the slot builder.
@@ -196,8 +196,8 @@ public class AdManagerTT implements LifecycleObserver, AdManagerInterface {
                     public void onRenderSuccess(View view, float width, float height) {
                         // The rendered view replaces whatever the container held, so the container
                         // shows one banner at a time.
-                        mContainer.removeAllViews();
-                        mContainer.addView(view);
+                        container.removeAllViews();
+                        container.addView(view);
                     }
                 });
                 mNativeExpressAd.render();
@@ -308,7 +308,7 @@ public class AdManagerTT implements LifecycleObserver, AdManagerInterface {
      * @param height 高
      * @param listener 监听
      */
-    public void showNativeExpressAd(ViewGroup container, String codeId, int width, int height, final ADListenerWrapp.FeedAdListenerWrapp listener) {
+    public void showNativeExpressAd(final ViewGroup container, String codeId, int width, int height, final ADListenerWrapp.FeedAdListenerWrapp listener) {
         mContainer = container;
         mTTAdNative.loadNativeExpressAd(holder.getExpressAdSlot(codeId, Utils.px2dip(activity, width), Utils.px2dip(activity, height), width, height), new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -362,12 +362,11 @@ public class AdManagerTT implements LifecycleObserver, AdManagerInterface {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        // Guarded because destroy or a later call may run before rendering
-                        // completes; the view is still handed to the listener even with no
-                        // container.
-                        if (null != mContainer) {
-                            mContainer.removeAllViews();
-                            mContainer.addView(view);
+                        // Guarded because the caller may pass no container; the view is still
+                        // handed to the listener even with no container.
+                        if (null != container) {
+                            container.removeAllViews();
+                            container.addView(view);
                         }
                         if (null != listener) {
                             listener.onAdLoad(view, 0);
@@ -398,7 +397,7 @@ public class AdManagerTT implements LifecycleObserver, AdManagerInterface {
             }
 
             @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+            public void onNativeExpressAdLoad(final List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.isEmpty()) {
                     if (null != listener) {
                         listener.onError(-10001, "广告信息空");
@@ -438,7 +437,7 @@ public class AdManagerTT implements LifecycleObserver, AdManagerInterface {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         //返回view的宽高 单位 dp
-                        mNativeExpressAd.showInteractionExpressAd(activity);
+                        ads.get(0).showInteractionExpressAd(activity);
                     }
                 });
                 mNativeExpressAd.render();

@@ -157,7 +157,7 @@ public class CustomAlertDialog extends AlertDialog {
          * @param id string resId
          */
         public Builder setMessage(int id) {
-            message = (String) context.getText(id);
+            message = context.getString(id);
             return this;
         }
 
@@ -167,7 +167,7 @@ public class CustomAlertDialog extends AlertDialog {
          * @param id string resId
          */
         public Builder setTitle(int id) {
-            title = (String) context.getText(id);
+            title = context.getString(id);
             return this;
         }
 
