@@ -268,10 +268,7 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
                 }
                 // Shown immediately on receipt, using the activity given at construction.
                 ad[0].show(activity);
-
-              if (ad[0] != null) {
                 ad[0].setDownloadConfirmListener(new GDTDownloadConfirmListener());
-              }
 
             }
 
