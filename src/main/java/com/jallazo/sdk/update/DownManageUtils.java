@@ -42,7 +42,7 @@ public class DownManageUtils {
         File dest = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
         if (dest.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", dest);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -73,7 +73,7 @@ public class DownManageUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageInfo == null ? false : true;
+        return packageInfo != null;
     }
 
     /**
@@ -81,8 +81,7 @@ public class DownManageUtils {
      */
     public static void startAppByPkName(Context context, String pkName) {
         PackageManager packageManager = context.getPackageManager();
-        Intent it = new Intent();
-        it = packageManager.getLaunchIntentForPackage(pkName);
+        Intent it = packageManager.getLaunchIntentForPackage(pkName);
         if (it != null) {
             context.startActivity(it);
         }
