@@ -81,10 +81,10 @@ public class CustomAlertDialog extends AlertDialog {
         builder.negativeBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         //button visibilty
         builder.negativeBtn.setVisibility(TextUtils.isEmpty(
-                builder.negativeBtnText == null ? null : builder.negativeBtnText) ? View.GONE
+                builder.negativeBtnText) ? View.GONE
                 : View.VISIBLE);
         builder.positiveBtn.setVisibility(TextUtils.isEmpty(
-                builder.positiveBtnText == null ? null : builder.positiveBtnText) ? View.GONE
+                builder.positiveBtnText) ? View.GONE
                 : View.VISIBLE);
         builder.positiveBtn.setOnClickListener(view -> {
 
