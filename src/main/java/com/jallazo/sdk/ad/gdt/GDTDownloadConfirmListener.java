@@ -13,12 +13,12 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
  */
 public class GDTDownloadConfirmListener implements DownloadConfirmListener {
   @Override
-  public void onDownloadConfirm(Activity activity, int i, String s, DownloadConfirmCallBack downloadConfirmCallBack) {
+  public void onDownloadConfirm(Activity activity, int flags, String s, DownloadConfirmCallBack downloadConfirmCallBack) {
 
     boolean install = false;
-    // When this flag bit is set in the SDK's int argument, the positive button reads "立即安装"
+    // When this bit is set in the SDK's flags, the positive button reads "立即安装"
     // instead of "立即下载"; the dialog message is the same in both cases.
-    if((i & 0x100) != 0){
+    if((flags & 0x100) != 0){
       install = true;
     }
     // The dialog needs the activity the SDK passes in, not the one the ad was created with.
