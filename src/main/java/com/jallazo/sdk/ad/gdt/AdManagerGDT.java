@@ -325,7 +325,7 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
         heightDp = heightDp <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : heightDp;
         ADSize adSize = new ADSize(widthDp, heightDp);
 
-        NativeExpressAD adManager = new NativeExpressAD(activity, adSize, codeId, new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, adSize, codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 // An empty or null result is reported as error -10001 with the message "没有广告", the
@@ -453,13 +453,13 @@ public class AdManagerGDT implements LifecycleObserver, AdManagerInterface {
 
         // Video options for the feed ad: autoplay is muted and the detail page is disabled. These
         // must be set before loadAD to take effect for this request.
-        adManager.setVideoOption(new VideoOption.Builder()
+        nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
                 .setEnableDetailPage(false)
                 .build());
-        adManager.setVideoPlayPolicy(1);
-        adManager.loadAD(1);
+        nativeExpressAD.setVideoPlayPolicy(1);
+        nativeExpressAD.loadAD(1);
     }
 
     /**
