@@ -30,7 +30,7 @@ public class UpdateData {
     }
 
     public int getNewVersion() {
-        return Integer.valueOf(newVersion);
+        return Integer.parseInt(newVersion);
     }
 
     public String getUpdateVersionInfo() {
